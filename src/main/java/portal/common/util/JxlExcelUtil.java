@@ -69,7 +69,7 @@ public class JxlExcelUtil {
 
 		for(int k = 0; k < sheetCnt; k++){
 
-			String[][] arrstr = map.get("object"+sheetCnt);
+			String[][] arrstr = map.get("object"+k);
 
 			/* 시트생성  */
 			sheet = workbook.createSheet(sheetNm[k], k);

@@ -16,7 +16,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 import portal.common.model.FileInfoVO;
 
-public class MbUploadForSpring extends UploadHelperAbstract {
+public class MbUploadForSpring extends UploadHelperAbstractForSpring {
 
 	private static Logger logger = Logger.getLogger(MbUploadForSpring.class);
 
