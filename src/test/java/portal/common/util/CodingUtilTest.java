@@ -9,6 +9,15 @@ import portal.common.net.UriEx;
 public class CodingUtilTest {
 
 	@Test
+	public void casing() {
+		assertEquals("sTrDlDv", CodingUtil.convertProperty("S_TR_DL_DV"));
+		assertEquals("stTrDlDv", CodingUtil.camelCasing("ST_TR_DL_DV"));
+		assertEquals("StTrDlDv", CodingUtil.pascalCasing("ST_TR_DL_DV"));
+		assertEquals("title", CodingUtil.getPropertyByMethod("getTitle"));
+		assertEquals("title", CodingUtil.getPropertyByMethod("title"));
+	}
+
+	@Test
 	public void parseUriStopsAtTheFirstBadLine() {
 		UriEx[] list = CodingUtil.parseUri("http://portal.local:8080/board/list.do?page=2\nhttps://www.example.com/a\nhttp://bad host/\nhttp://after/");
 		assertEquals(2, list.length);
