@@ -1,0 +1,39 @@
+package portal.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class ThumbnailUtilTest {
+
+	private BufferedImage scaled(int width, int height) throws Exception {
+		File dir = new File("target/thumbnail");
+		dir.mkdirs();
+		File src = new File(dir, width + "x" + height + ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", src);
+		File dest = new File(dir, "thumb-" + src.getName());
+		assertTrue(ThumbnailUtil.scale(src.getPath(), dest.getPath(), "png", 100, 100));
+		return ImageIO.read(dest);
+	}
+
+	@Test
+	public void fitsTheBoxKeepingTheRatio() throws Exception {
+		BufferedImage wide = scaled(400, 200);
+		assertEquals(100, wide.getWidth());
+		assertEquals(50, wide.getHeight());
+		BufferedImage tall = scaled(200, 400);
+		assertEquals(50, tall.getWidth());
+		assertEquals(100, tall.getHeight());
+		BufferedImage small = scaled(60, 30);
+		assertEquals(60, small.getWidth());
+		assertEquals(30, small.getHeight());
+		assertFalse(ThumbnailUtil.scale("target/thumbnail/missing.png", "target/thumbnail/none.png", "png", 100, 100));
+	}
+}
