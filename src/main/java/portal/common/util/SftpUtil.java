@@ -136,13 +136,13 @@ public class SftpUtil {
 	public boolean delete(String folder, String saveFile, String ip) throws SocketException, IOException
 	{
 		connect(ip);
-		
+		sftpMove();
 		String remotePath = PortalProperty.get("SFTP_PATH") + PortalProperty.get("FILES") + folder;
 		remotePath = remotePath.replace("\\", "/");
 		remotePath = remotePath.replace("//", "/");
 		log.info("==> Deleting: "+saveFile+" at "+ip) ;
 		try {
-			channelSftp.cd(remotePath);
+			channelSftp.cd(remotePath.substring(1));
 			channelSftp.rm(saveFile);
 		} catch (SftpException e) {
 			e.printStackTrace();
