@@ -86,7 +86,7 @@ public class HttpUrlConnectionHandle {
 		String cookie = "";
 
 		try {
-			cookie = request.getHeader("cookie");
+			cookie = ServletActionContext.getRequest().getHeader("cookie");
 
 			if(cookie != null && !"".equals(cookie)) {
 				return cookie;

@@ -51,12 +51,17 @@ public class HttpHandleTest {
 		try {
 			MockHttpServletRequest request = new MockHttpServletRequest("GET", "/main.do");
 			request.addHeader("Cookie", "JSESSIONID=abc123; lang=ko");
-			// HttpUrlConnectionHandle takes the Struts 2 request when it is loaded
+			// as Struts 2 sets them for the running action
 			ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
 			ServletActionContext.setRequest(request);
 
 			assertEquals("POST /member/info.json" + "JSESSIONID=abc123; lang=ko|id=hong&name=홍길동",
 					HttpUrlConnectionHandle.getData("/member/info.json", "id=hong&name=홍길동"));
+			// the next request's own cookie goes on, not the first one's
+			MockHttpServletRequest next = new MockHttpServletRequest("GET", "/main.do");
+			next.addHeader("Cookie", "JSESSIONID=other");
+			ServletActionContext.setRequest(next);
+			assertEquals("POST /aJSESSIONID=other|", HttpUrlConnectionHandle.getData("/a", ""));
 			assertEquals("POST /plainnull|q=1", UrlConnectionHandle.getData(api + "/plain", "q=1"));
 		} finally {
 			server.stop(0);
