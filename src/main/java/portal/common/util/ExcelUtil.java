@@ -90,6 +90,7 @@ public class ExcelUtil{
 		    		
 		    		while(cellIterator.hasNext()){
 		    			Cell cell = cellIterator.next();
+		    			cellCnt = cell.getColumnIndex();
 		    			
 		    			System.out.println("cell.getCellType() : "+cell.getCellType()+" || Cell.CELL_TYPE_STRING "+Cell.CELL_TYPE_STRING+" || Cell.CELL_TYPE_NUMERIC : "+Cell.CELL_TYPE_NUMERIC+" || Cell.CELL_TYPE_FORMULA : "+Cell.CELL_TYPE_FORMULA);
 		    			

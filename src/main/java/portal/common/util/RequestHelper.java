@@ -327,7 +327,7 @@ public class RequestHelper {
 	 * 쿠키를 설정한다.
 	 */
 	public static void setCookie(HttpServletResponse response, String cookieName, String value) {
-		setCookie(response, cookieName, value, 0);
+		setCookie(response, cookieName, value, -1);
 	}
 
 	/**

@@ -477,7 +477,7 @@ public class RequestHelperForSpring
 	 */
 	public static void setCookie(HttpServletResponse response, String cookieName, String value)
 	{
-		setCookie(response, cookieName, value, 0);
+		setCookie(response, cookieName, value, -1);
 	}
 
 	/**

@@ -34,9 +34,9 @@ public class ThumbnailUtil {
 				destHeight = srcImage.getHeight();
 			} else {
 				//넓이에 대한 비율
-				sumWidth = 100 * maxHeight /srcImage.getHeight();
+				sumWidth = 100f * maxHeight /srcImage.getHeight();
 				//높이에 대한 비율
-				sumHeight = 100 * maxWidth/srcImage.getWidth();
+				sumHeight = 100f * maxWidth/srcImage.getWidth();
 
 				//넓이에 대한 비율이 작으면 넓이픽셀이 따라가야 한다.
 				if(sumWidth < sumHeight) {

@@ -1,6 +1,7 @@
 package portal.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,10 @@ public class ExcelTest {
 		row.createCell(0).setCellValue("홍길동");
 		row.createCell(1).setCellValue(45.5);
 		row.createCell(2).setCellFormula("B2*2");
+		// the user left the score empty: the total stays under its own header
+		Row gap = sheet.createRow(2);
+		gap.createCell(0).setCellValue("임꺽정");
+		gap.createCell(2).setCellValue(7);
 		DIR.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(DIR, name));
 		workbook.write(out);
@@ -46,10 +51,12 @@ public class ExcelTest {
 		writePoi(new XSSFWorkbook(), "scores.xlsx");
 		for (String name : new String[] { "scores.xls", "scores.xlsx" }) {
 			List<Map<String, Object>> rows = (List<Map<String, Object>>) ExcelUtil.readTable(new File(DIR, name).getPath()).get("object0");
-			assertEquals(1, rows.size());
+			assertEquals(2, rows.size());
 			assertEquals("홍길동", rows.get(0).get("name"));
 			assertEquals(45.5, rows.get(0).get("score"));
 			assertEquals("91", rows.get(0).get("total"));
+			assertEquals(7.0, rows.get(1).get("total"));
+			assertFalse(rows.get(1).containsKey("score"));
 		}
 	}
 

@@ -99,6 +99,9 @@ public class RequestHelperTest {
 		request.setCookies(cookie);
 		assertEquals("홍 길동", RequestHelper.getCookie(request, "userNm"));
 		assertEquals("", RequestHelper.getCookie(request, "none"));
+		// with no expiry given the cookie is kept until the browser closes
+		RequestHelper.setCookie(response, "lang", "ko");
+		assertEquals(-1, response.getCookie("lang").getMaxAge());
 	}
 
 	private void assertRefused(String parameterNm, Member member) throws Exception {
@@ -138,6 +141,9 @@ public class RequestHelperTest {
 		Member member = new Member();
 		RequestHelperForSpring.getParameter(member);
 		assertBound(member);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		RequestHelperForSpring.setCookie(response, "lang", "ko");
+		assertEquals(-1, response.getCookie("lang").getMaxAge());
 		try {
 			request.setParameter("age", "thirty");
 			RequestHelperForSpring.getParameter(new Member());

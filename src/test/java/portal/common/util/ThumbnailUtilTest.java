@@ -25,9 +25,10 @@ public class ThumbnailUtilTest {
 
 	@Test
 	public void fitsTheBoxKeepingTheRatio() throws Exception {
-		BufferedImage wide = scaled(400, 200);
+		// the percentage is not a whole number (9.765625%)
+		BufferedImage wide = scaled(1024, 768);
 		assertEquals(100, wide.getWidth());
-		assertEquals(50, wide.getHeight());
+		assertEquals(75, wide.getHeight());
 		BufferedImage tall = scaled(200, 400);
 		assertEquals(50, tall.getWidth());
 		assertEquals(100, tall.getHeight());
