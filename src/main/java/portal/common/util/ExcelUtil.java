@@ -83,14 +83,13 @@ public class ExcelUtil{
 		    	}else{
 		    		Row row = rowIterator.next();
 		    		Iterator<Cell >cellIterator = row.cellIterator();
-		    		int cellCnt = 0;
 		    		DecimalFormat df = new DecimalFormat();
 		    		String data ="";
 		    		Map<String,Object> cells = new HashMap<String,Object>();
 		    		
 		    		while(cellIterator.hasNext()){
 		    			Cell cell = cellIterator.next();
-		    			cellCnt = cell.getColumnIndex();
+		    			int cellCnt = cell.getColumnIndex();
 		    			
 		    			System.out.println("cell.getCellType() : "+cell.getCellType()+" || Cell.CELL_TYPE_STRING "+Cell.CELL_TYPE_STRING+" || Cell.CELL_TYPE_NUMERIC : "+Cell.CELL_TYPE_NUMERIC+" || Cell.CELL_TYPE_FORMULA : "+Cell.CELL_TYPE_FORMULA);
 		    			
@@ -123,8 +122,6 @@ public class ExcelUtil{
 							default:
 								break;
 				    	}
-		    			
-		    			cellCnt ++ ;
 		    		}
 		    		resultList.add(cells);
 		    	}
