@@ -517,7 +517,7 @@ public class UploadHelperAbstract implements UploadHelper {
 				break;
 			}
 		}
-		return bResult;
+		return bResult || getParameterValues(name).length > 0;
 	}
 
 	public String replaceParam(String str)

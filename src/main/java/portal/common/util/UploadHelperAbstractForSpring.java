@@ -626,7 +626,7 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 				break;
 			} 
 		}
-		return bResult;
+		return bResult || getParameterValues(name).length > 0;
 	}
 	
 	public String replaceParam(String str){

@@ -31,12 +31,15 @@ import com.opensymphony.xwork2.LocaleProvider;
 
 import portal.common.exception.PortalServiceException;
 import portal.common.model.FileInfoVO;
+import portal.common.security.seed.SeedUtil;
 
 public class UploadTest {
 
-	/** a multipart/form-data POST with the fields title, tag (twice) and one file */
+	/** a multipart/form-data POST with the fields title, age, h-name (encrypted), tag (twice) and one file */
 	static MockHttpServletRequest multipart(String fileName) throws Exception {
 		String body = "--XyZ\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n공지 제목\r\n"
+				+ "--XyZ\r\nContent-Disposition: form-data; name=\"age\"\r\n\r\n30\r\n"
+				+ "--XyZ\r\nContent-Disposition: form-data; name=\"h-name\"\r\n\r\n" + SeedUtil.encryptStr("홍길동") + "\r\n"
 				+ "--XyZ\r\nContent-Disposition: form-data; name=\"tag\"\r\n\r\na\r\n"
 				+ "--XyZ\r\nContent-Disposition: form-data; name=\"tag\"\r\n\r\nb\r\n"
 				+ "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"C:\\docs\\" + fileName + "\"\r\n"
@@ -83,11 +86,20 @@ public class UploadTest {
 		assertEquals("older", FileUtils.readFileToString(new File(dir, "a.txt")));
 		assertEquals("공지 제목", upload.getParameter("title"));
 		assertArrayEquals(new String[] { "a", "b" }, upload.getParameterValues("tag"));
+		assertFormBound(upload);
 
 		assertUploadRefused(new MbUpload(multipart("shell.jsp")), dir, null);
 		HashMap<String, String> grant = new HashMap<String, String>();
 		grant.put("file", "gif,jpg");
 		assertUploadRefused(new MbUpload(multipart("a.txt")), dir, grant);
+	}
+
+	/** the form's plain and "h-" fields are bound onto a bean, the latter decrypted */
+	private void assertFormBound(UploadHelper upload) throws Exception {
+		RequestHelperTest.Member member = new RequestHelperTest.Member();
+		upload.getParamDecodeAll(member);
+		assertEquals(30, member.age);
+		assertEquals("홍길동", member.name);
 	}
 
 	private void assertInitRefused(UploadHelper upload) {
@@ -123,6 +135,7 @@ public class UploadTest {
 		upload.init();
 		assertEquals("a.txt", upload.upload("file").get(0).getSaveName());
 		assertEquals("공지 제목", upload.getParameter("title"));
+		assertFormBound(upload);
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
