@@ -54,6 +54,9 @@ public class BaseAction extends Action {
         // The returned markup shows msg in a browser alert and then goes one step back in history,
         // so the user returns to the page that sent the request.
         StringBuffer buf = new StringBuffer();
+        // 따옴표, 역슬래시, 줄바꿈, "</" 가 스크립트를 깨지 않도록 이스케이프한다.
+        msg = String.valueOf(msg).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\r", "\\r").replace("\n", "\\n").replace("</", "<\\/");
         
         buf.append("<script type=\"text/javascript\">");
         buf.append("alert('" + msg + "');");

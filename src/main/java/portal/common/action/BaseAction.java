@@ -161,9 +161,11 @@ public class BaseAction extends HttpActionSupport {
 	 * @throws Exception
 	 */
 	protected void checkReturnUrl(String rurl) throws Exception {
-		// A null, empty or relative URL is accepted. An absolute http or https URL passes only if
-		// it starts with the scheme followed by this request's server name; otherwise it throws.
-		String host = request.getServerName();
+		// A null, empty or relative URL is accepted. An absolute http or https URL, or one that
+		// starts with "//" (a backslash counts as "/", as browsers read it), passes only if the
+		// scheme is followed by this request's server name and then a port, path, query or
+		// nothing; otherwise it throws.
+		String host = request.getServerName().toLowerCase();
 		log.debug("#### host : "+host+" ###### rurl : " + rurl);
 		if(rurl==null) {
 			return;
@@ -173,8 +175,9 @@ public class BaseAction extends HttpActionSupport {
 			return;
 		}
 		log.debug("#### rurl.indexOf('http://' + host) : "+rurl.indexOf("http://" +host)+" ###### rurl.indexOf('https://' + host) : "+rurl.indexOf("https://" + host));
-		if(rurl.indexOf("http://")==0 || rurl.indexOf("https://")==0) {
-			if(rurl.indexOf("http://" +host)==0 || rurl.indexOf("https://" + host)==0) {
+		String url = rurl.trim().replace('\\', '/').toLowerCase();
+		if(url.indexOf("http://")==0 || url.indexOf("https://")==0 || url.indexOf("//")==0) {
+			if(isHostUrl(url, "http://" + host) || isHostUrl(url, "https://" + host) || isHostUrl(url, "//" + host)) {
 				return;
 			}else{
 				throw new PortalServiceException("잘 못된 접근입니다. 외부 사이트로 이동이 불가능합니다.");
@@ -194,8 +197,19 @@ public class BaseAction extends HttpActionSupport {
 			throw new PortalServiceException("잘 못된 접근입니다.");
 		}
 		
-		if(referer.indexOf("http://" +host)!=0 && referer.indexOf("https://" + host)!=0) {
+		if(!isHostUrl(referer, "http://" + host) && !isHostUrl(referer, "https://" + host)) {
 			throw new PortalServiceException("잘 못된 접근입니다.");
 		}
+	}
+
+	/**
+	 * url 이 prefix(스킴 + 호스트)로 시작하고, 그 뒤가 포트, 경로, 쿼리, 앵커이거나 끝인지 확인한다.
+	 * <br>- "http://host.other.com" 처럼 호스트 이름이 이어지는 다른 사이트는 false.
+	 */
+	private boolean isHostUrl(String url, String prefix) {
+		if(url.indexOf(prefix) != 0) {
+			return false;
+		}
+		return url.length() == prefix.length() || ":/?#".indexOf(url.charAt(prefix.length())) > -1;
 	}
 }

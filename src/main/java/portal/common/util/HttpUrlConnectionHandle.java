@@ -8,8 +8,6 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.servlet.http.HttpServletRequest;
-
 import org.apache.log4j.Logger;
 import org.apache.struts2.ServletActionContext;
 
@@ -21,13 +19,10 @@ import portal.common.PortalProperty;
  */
 public class HttpUrlConnectionHandle {
 
-	private static HttpServletRequest request = ServletActionContext.getRequest();
 	private static Logger log = Logger.getLogger(HttpUrlConnectionHandle.class);
 
-	private static long startTime = 0,endTime = 0;
-
 	public static String getData(String strUrl, String urlParameters) throws Exception {
-		startTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 
 		// strUrl must be a path relative to API_URL, not a full URL.
 		strUrl = PortalProperty.get("API_URL") + strUrl;
@@ -72,7 +67,7 @@ public class HttpUrlConnectionHandle {
 			con.disconnect();
 		}
 
-		endTime = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
 		log.debug("## API url : " + strUrl + " ## API urlParameters : " + urlParameters);
 		log.debug("## API 시작시간 : " + DateUtil.formatTime(startTime));
 		log.debug("## API 종료시간 : " + DateUtil.formatTime(endTime));

@@ -180,7 +180,7 @@ public class RequestHelper {
 	 */
 	public static void getParamDecode(HttpServletRequest request, Object obj) throws Exception {
 		// 기본 파라미터 값을 가져온다.
-		getParameter(obj);
+		getParameter(request, obj);
 
 		Method[] methodList = obj.getClass().getMethods();
 		for (int i = 0; i < methodList.length; i++) {
@@ -396,7 +396,7 @@ public class RequestHelper {
 	public static String decodeParamQuery(HttpServletRequest request) {
 		StringBuilder parameters = new StringBuilder();
 		int idx = 1;
-		if ( "GET" != request.getMethod() ) {  
+		if ( !"GET".equals(request.getMethod()) ) {  
 			Map<String,String[]> paramMap = request.getParameterMap();
 			Object[] keys = paramMap.keySet().toArray();
 			
@@ -424,9 +424,9 @@ public class RequestHelper {
 		
 		for(String parameter : splitParameters) {
 			
-			if(parameter.contains("h-")){
+			if(parameter.indexOf("h-") == 0){
 					String[] splitParameter = parameter.split("=");
-					sb.append(splitParameter[0].replace("h-",""))
+					sb.append(splitParameter[0].substring(2))
 					  .append("=")
 					  .append(SeedUtil.decryptStr(splitParameter[1]+"=="));
 			}else {

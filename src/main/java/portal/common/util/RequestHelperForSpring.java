@@ -285,7 +285,7 @@ public class RequestHelperForSpring
 	 */
 	public static void getParamDecode(HttpServletRequest request, Object obj) throws Exception
 	{
-		getParameter(obj);
+		getParameter(request, obj);
 
 		Method[] methodList = obj.getClass().getMethods();
 

@@ -33,7 +33,7 @@ public class SecureUtil
 			return false;
 		}
 
-		String text = (String)value;
+		String text = value.toString();
 
 		return IsSqlInjectString(text);
 	}
@@ -54,7 +54,7 @@ public class SecureUtil
 
 		boolean bResult = false;
 		String[] injectionPattern = { "(update) (\\w*) (set) (\\w*)",
-									  "(delete)(\\w*)(from)(\\w*)",
+									  "(delete) (\\w* )?(from) (\\w*)",
 									  "(insert) (into|values|select)(\\w*)",
 									  "(cast\\()", "(is_srvrolemember\\()", "(db_name\\()",
 									  "(char\\()", "(count\\()", "(sysobjects)", "(is_member\\()" };
@@ -65,7 +65,7 @@ public class SecureUtil
 		{
 			String pattern = injectionPattern[i];
 
-			Pattern pat = Pattern.compile(pattern);
+			Pattern pat = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pat.matcher(input);
 
 			if (matcher.find())
@@ -137,22 +137,24 @@ public class SecureUtil
 		
 		String tmp = reqHost.toLowerCase();
 		
-		if( reqHost.indexOf("http")  == -1 &&
-			reqHost.indexOf("https") == -1 &&
-			reqHost.indexOf("ftp")   == -1 &&
-			reqHost.indexOf("sftp")  == -1 &&
-			reqHost.indexOf("smtp")  == -1 &&
-			reqHost.indexOf("mail")  == -1 )
+		if( tmp.indexOf("http")  == -1 &&
+			tmp.indexOf("https") == -1 &&
+			tmp.indexOf("ftp")   == -1 &&
+			tmp.indexOf("sftp")  == -1 &&
+			tmp.indexOf("smtp")  == -1 &&
+			tmp.indexOf("mail")  == -1 )
 		{
 			//url과 관련된 필드값이 아니면 체크 안함.
 			return;
 		}
 
 		boolean bResult = false;
+		String host = getHostPart(tmp);
 
 		for (int i=0; i<allowHost.length; i++)
 		{
-			if( tmp.indexOf(allowHost[i]) > -1 )
+			// 호스트 자리의 값이 허용된 호스트이거나 그 하위 도메인이어야 한다.
+			if( host.equals(allowHost[i]) || host.endsWith("." + allowHost[i]) )
 			{
 				bResult = true;
 				break;
@@ -164,6 +166,20 @@ public class SecureUtil
 			log.debug("허용되지 않는 호스트 정보가 포함되어있습니다. : " + reqHost);
 			throw new PortalServiceException("허용되지 않는 호스트 정보가 포함되어있습니다.");
 		}
+	}
+
+	/**
+	 * <pre>
+	 * URL 형태의 값에서 호스트 부분만 얻는다. (스킴, 사용자 정보, 포트, 경로, 쿼리 제외)
+	 * </pre>
+	 */
+	private static String getHostPart(String url)
+	{
+		int idx = url.indexOf("://");
+		String host = idx > -1 ? url.substring(idx + 3) : url;
+		host = host.split("[/?#\\\\]", 2)[0];
+		host = host.substring(host.lastIndexOf('@') + 1);
+		return host.split(":", 2)[0];
 	}
 
 	
@@ -200,7 +216,8 @@ public class SecureUtil
 							   "onkeydown=", "onkeypress=", "onkeyup=",
 							   "onclick=", "ondblclick=", "onmousedown=", "onmousemove=", "onmouseout=", "onmouseover=", "onmouseup=" };
 
-		cont = cont.toLowerCase();
+		// "onclick =" 처럼 = 앞에 공백이 있어도 같은 속성이다.
+		cont = cont.toLowerCase().replaceAll("\\s+=", "=");
 
 		for( String event : xssEvents )
 		{
@@ -208,6 +225,12 @@ public class SecureUtil
 			{
 				throw new PortalServiceException("허용되지 않는 문자열이 포함되어있습니다.");
 			}
+		}
+
+		// 목록에 없는 이벤트 핸들러 속성(on + 이벤트명)도 막는다.
+		if( Pattern.compile("\\bon[a-z]{3,}=").matcher(cont).find() )
+		{
+			throw new PortalServiceException("허용되지 않는 문자열이 포함되어있습니다.");
 		}
 
 

@@ -10,7 +10,7 @@ public class ValidUtil {
 	public ValidUtil(){}
 	
 	/**
-	 * URL 을 파싱하여 host 를 로그로 남긴다. 파싱에 성공하면 true 를 리턴한다.
+	 * URL 을 파싱하여 host 를 로그로 남긴다. 파싱에 성공하고 host 가 있으면 true 를 리턴한다.
 	 * @param url
 	 * @return boolean
 	 */
@@ -19,6 +19,7 @@ public class ValidUtil {
 		boolean bResult = true;
 		URI uri = URI.create(url);
 		logger.debug(uri.getHost());
+		bResult = uri.getHost() != null;
 		return bResult;
 	}
 }

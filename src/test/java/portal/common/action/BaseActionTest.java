@@ -40,11 +40,18 @@ public class BaseActionTest {
 		action.checkReturnUrl("/board/list.do");
 		action.checkReturnUrl("https://portal.local/board/list.do");
 		assertRefused(action, "http://evil.example/", null);
+		// a host that only begins with ours, and a scheme-relative URL, lead elsewhere
+		assertRefused(action, "http://portal.local.evil.example/", null);
+		assertRefused(action, "//evil.example/", null);
 
 		request.addHeader("host", "portal.local");
 		assertRefused(action, null, request);
 		request.addHeader("referer", "http://evil.example/page");
 		assertRefused(action, null, request);
+		MockHttpServletRequest lookalike = new MockHttpServletRequest();
+		lookalike.addHeader("host", "portal.local");
+		lookalike.addHeader("referer", "http://portal.local.evil.example/page");
+		assertRefused(action, null, lookalike);
 		MockHttpServletRequest own = new MockHttpServletRequest();
 		own.addHeader("host", "portal.local");
 		own.addHeader("referer", "http://portal.local/board/list.do");

@@ -125,9 +125,10 @@ public class RequestHelperTest {
 		post.addParameter("h-name", enc);
 		assertEquals("page=2&name=홍길동", RequestHelper.decodeParamQuery(post));
 
-		MockHttpServletRequest get = new MockHttpServletRequest("GET", "/list.do");
-		get.setQueryString("h-name=" + enc.substring(0, 22) + "&page=3");
-		assertEquals("name=홍길동&page=3", RequestHelper.decodeParamQuery(get));
+		// a container's method string is not the literal "GET"; a plain name may hold "h-"
+		MockHttpServletRequest get = new MockHttpServletRequest(new String("GET"), "/list.do");
+		get.setQueryString("h-name=" + enc.substring(0, 22) + "&page=3&math-score=90");
+		assertEquals("name=홍길동&page=3&math-score=90", RequestHelper.decodeParamQuery(get));
 	}
 
 	@Test
