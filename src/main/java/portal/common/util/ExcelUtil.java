@@ -23,12 +23,6 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class ExcelUtil{
 
 	/**
-	 * Static fields: each readTable call replaces them, and the sheet loop below reads them back.
-	 */
-	private static XSSFWorkbook xssfWorkBook; 
-	private static HSSFWorkbook hssfWorkBook;
-
-	/**
 	   * 엑셀 테이블 파일을 읽어서 Map에 넣고 리턴한다.(json)
 	   * 
 	   * @param fileName
@@ -38,18 +32,26 @@ public class ExcelUtil{
 	public static Map<String,Object> readTable(String fileName) throws Exception {
 	    File file = new File(fileName);
 	    FileInputStream fis = new FileInputStream(file);
+	    // Each call has its own workbook, so calls on other threads cannot swap it.
+	    XSSFWorkbook xssfWorkBook = null;
+	    HSSFWorkbook hssfWorkBook = null;
 	    Object evaluator = null;
 	    int sheetNum = 0;
 	    // ".xlsx" is tested first because ".xls" also matches inside ".xlsx". Any other extension
 	    // leaves sheetNum 0 and returns an empty map.
-	    if(fileName.lastIndexOf(".xlsx")>-1){
-	    	xssfWorkBook = new XSSFWorkbook( fis );
-	        evaluator = xssfWorkBook.getCreationHelper().createFormulaEvaluator();
-	        sheetNum = xssfWorkBook.getNumberOfSheets();
-	    }else if(fileName.lastIndexOf(".xls")>-1){
-	    	hssfWorkBook = new HSSFWorkbook( fis );
-	        evaluator = hssfWorkBook.getCreationHelper().createFormulaEvaluator();
-	        sheetNum = hssfWorkBook.getNumberOfSheets();
+	    try {
+	    	if(fileName.lastIndexOf(".xlsx")>-1){
+	    		xssfWorkBook = new XSSFWorkbook( fis );
+	    		evaluator = xssfWorkBook.getCreationHelper().createFormulaEvaluator();
+	    		sheetNum = xssfWorkBook.getNumberOfSheets();
+	    	}else if(fileName.lastIndexOf(".xls")>-1){
+	    		hssfWorkBook = new HSSFWorkbook( fis );
+	    		evaluator = hssfWorkBook.getCreationHelper().createFormulaEvaluator();
+	    		sheetNum = hssfWorkBook.getNumberOfSheets();
+	    	}
+	    } finally {
+	    	// the workbook has read the whole stream
+	    	fis.close();
 	    }
 	    
 	    Map<String,Object> map = new HashMap<String,Object>();
@@ -71,13 +73,14 @@ public class ExcelUtil{
 		    // 모든 Row를 순회한다
 		    while(rowIterator.hasNext()){
 		    	// The first row of each sheet is the header. Its string values become the map
-		    	// keys, in cell order.
+		    	// keys by column; a missing header cell leaves "" in its place.
 		    	if(rowCnt==0){
 		    		Row row = rowIterator.next();
 		    		Iterator<Cell >cellIterator = row.cellIterator();
 		    		while(cellIterator.hasNext()){
 		    			Cell cell = cellIterator.next();
 		    			System.out.println("cell.getStringCellValue() : "+cell.getStringCellValue());
+		    			while(columnOrder.size() < cell.getColumnIndex()) columnOrder.add("");
 		    			columnOrder.add(cell.getStringCellValue());
 		    		}
 		    	}else{
@@ -90,11 +93,13 @@ public class ExcelUtil{
 		    		while(cellIterator.hasNext()){
 		    			Cell cell = cellIterator.next();
 		    			int cellCnt = cell.getColumnIndex();
+		    			// a cell right of the last header has no key and is left out
+		    			if(cellCnt >= columnOrder.size()) continue;
 		    			
 		    			System.out.println("cell.getCellType() : "+cell.getCellType()+" || Cell.CELL_TYPE_STRING "+Cell.CELL_TYPE_STRING+" || Cell.CELL_TYPE_NUMERIC : "+Cell.CELL_TYPE_NUMERIC+" || Cell.CELL_TYPE_FORMULA : "+Cell.CELL_TYPE_FORMULA);
 		    			
 		    			// Numeric cells are stored as Double, string cells as String, and formula
-		    			// results as String. Other cell types add no entry.
+		    			// results as String ("" for an error result). Other cell types add no entry.
 		    			switch (cell.getCellType()) {
 				    			case Cell.CELL_TYPE_NUMERIC :  
 								cells.put(columnOrder.get(cellCnt), cell.getNumericCellValue());  
@@ -103,6 +108,7 @@ public class ExcelUtil{
 								cells.put(columnOrder.get(cellCnt), cell.getStringCellValue());  
 								break;  
 							case Cell.CELL_TYPE_FORMULA :  
+								data = "";
 								if(cell.toString() != ""){
 									// DecimalFormat() uses the default locale's pattern, e.g.
 									// 1234.5678 -> "1,234.568" in an English locale.
@@ -131,7 +137,6 @@ public class ExcelUtil{
 			map.put("object"+i, resultList);
 		}
 	    
-	    fis.close();
 	    return map;
 	}
 }

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -63,9 +65,10 @@ public class FileHandler {
 	 */
 	public static String readText( File file, String encoding ) {
 		 String str = "";
+		 FileInputStream fis = null;
 		 
 		try {
-			FileInputStream fis = new FileInputStream( file );
+			fis = new FileInputStream( file );
 		    InputStreamReader isr = null;
 		    if( "".equals(encoding) ) {
 		    	isr = new InputStreamReader(fis);
@@ -89,6 +92,9 @@ public class FileHandler {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			// 읽는 중에 예외가 나도 파일을 닫는다.
+			try { if( fis != null ) fis.close(); } catch(IOException e) {}
 		}
 		
 		return str;
@@ -244,6 +250,7 @@ public class FileHandler {
 			dFile.delete();
 		}
 		
-		sFile.renameTo(dFile);
+		// renameTo 와 달리 다른 파일시스템으로도 옮기고, 실패하면 IOException 을 던진다.
+		Files.move(sFile.toPath(), dFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

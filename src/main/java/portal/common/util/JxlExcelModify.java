@@ -68,7 +68,9 @@ public class JxlExcelModify {
 			if(labelstr.indexOf("http://") > -1 ||
 					labelstr.indexOf("https://") > -1 ){
 				WritableHyperlink hl = new WritableHyperlink(cols, rows,
-						new URL(labelstr));
+						new URL(getLinkUrl(labelstr)));
+				// 셀에는 주소만이 아니라 입력한 문자열 전체가 남도록 한다.
+				hl.setDescription(labelstr);
 				sheet.addHyperlink(hl);
 			}
 		}else if(cell.getType() == CellType.EMPTY){
@@ -77,12 +79,25 @@ public class JxlExcelModify {
 			if(labelstr.indexOf("http://") > -1 ||
 					labelstr.indexOf("https://") > -1 ){
 				WritableHyperlink hl = new WritableHyperlink(cols, rows,
-						new URL(labelstr));
+						new URL(getLinkUrl(labelstr)));
+				// 셀에는 주소만이 아니라 입력한 문자열 전체가 남도록 한다.
+				hl.setDescription(labelstr);
 				sheet.addHyperlink(hl);
 			}
 		}
 
 		return true;
+	}
+
+	/**
+	 * 문자열 안에서 http:// 또는 https:// 로 시작하는 첫 주소를 공백 전까지 얻는다.
+	 * 예) "홈: http://a.com/ 입니다" -> "http://a.com/"
+	 */
+	private String getLinkUrl(String labelstr) {
+		int idx = labelstr.indexOf("http://");
+		int sIdx = labelstr.indexOf("https://");
+		if(idx == -1 || (sIdx > -1 && sIdx < idx)) idx = sIdx;
+		return labelstr.substring(idx).split("\\s")[0];
 	}
 
 	/**

@@ -77,19 +77,20 @@ public class JxlExcelUtil {
 			/* 행,렬로 입력받은 데이터를 Excel에 입력 */
 			for (int i=0;i<arrstr.length;i++) {
 				// The column count is taken from row 2, so each grid needs at least three rows,
-				// and every row needs at least that many entries.
+				// and every row needs at least that many entries. Rows 0-2 are merged across
+				// those columns.
 				for (int j=0;j<arrstr[2].length;j++) {
 					Label label = null;
 
 					if(i == 0) {
 						label = new Label(j, i, arrstr[i][j], headFormat2);
-						sheet.mergeCells(0, 0, arrstr[j].length-1, 0);
+						sheet.mergeCells(0, 0, arrstr[2].length-1, 0);
 					} else if(i == 1) {
 						label = new Label(j, i, arrstr[i][j], headFormat2);
-						sheet.mergeCells(0,1,arrstr[j].length-1,1);
+						sheet.mergeCells(0,1,arrstr[2].length-1,1);
 					} else if(i == 2) {
 						label = new Label(j, i, arrstr[i][j], headFormatHead);
-						sheet.mergeCells(0,2,arrstr[j].length-1,2);
+						sheet.mergeCells(0,2,arrstr[2].length-1,2);
 						// jxl row heights are in twentieths of a point, so 1000 is 50 points.
 						sheet.setRowView(i, 1000);
 					}else if(i == 3) {

@@ -46,8 +46,11 @@ public class MbUploadForSpring extends UploadHelperAbstractForSpring {
 			byte[] bytes = fileNames[i].getBytes();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(new File(repositoryPath + "/" + saveFileName)));
-			bos.write(bytes);
-			bos.close();
+			try {
+				bos.write(bytes);
+			} finally {
+				bos.close();
+			}
 
 			uploadFile = new File(repositoryPath, saveFileName);
 			fileInfoVO.setFieldName(fieldName);

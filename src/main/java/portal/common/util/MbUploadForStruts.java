@@ -86,7 +86,8 @@ public class MbUploadForStruts extends UploadHelperAbstract {
 						uploadFile = getFile(uploadFile);
 					}
 					File fileItem = req.getFiles(fieldName)[i];
-					fileItem.renameTo(uploadFile);
+					// renameTo 는 다른 파일시스템으로 옮기지 못하고 실패도 알리지 않으므로 move 를 쓴다.
+					FileHandler.move(fileItem.getPath(), uploadFile.getPath(), true);
 					
 					fileInfoVO.setFieldName(fieldName);
 					fileInfoVO.setSize(uploadFile.length());

@@ -5,7 +5,6 @@ import com.mortennobel.imagescaling.ResampleOp;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
@@ -55,7 +54,8 @@ public class ThumbnailUtil {
 			File destFile = new File(destPath);
 			javax.imageio.ImageIO.write(rescaledImage, imageFormat, destFile);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// 읽을 수 없는 이미지, 3px 보다 작아지는 축소 등도 실패(false)로 알린다.
 			log.error("Improved Image scaling falied!");
 			log.error(e.getMessage());
 			result = false;

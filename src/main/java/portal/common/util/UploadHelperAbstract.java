@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.UUID;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUploadBase;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.log4j.Logger;
@@ -24,7 +26,7 @@ import portal.common.security.seed.SeedUtil;
 
 public class UploadHelperAbstract implements UploadHelper {
 
-	protected final String DEFAULT_IGNORE_EXT = "exe,com,bat,sh,jsp,asp,aspx,ascx,cfm,dll,reg,php,php3,php5,phtml,do,pl,js,inc,ph,cgi";
+	protected final String DEFAULT_IGNORE_EXT = "exe,com,bat,sh,jsp,jspx,jspf,war,asp,aspx,ascx,asa,asmx,ashx,cer,cfm,dll,reg,php,php3,php4,php5,php7,phtml,pht,phar,shtml,htaccess,do,pl,js,inc,ph,cgi";
 
 	private static Logger logger = Logger.getLogger(UploadHelperAbstract.class);
 
@@ -156,6 +158,10 @@ public class UploadHelperAbstract implements UploadHelper {
 			fileUpload.setSizeMax(sizeMax);
 
 			fileItemList = getFileItemList();
+		} catch (FileUploadBase.SizeLimitExceededException e) {
+			// 크기 제한 초과는 호출한 쪽에 알린다. (Struts 2 가 이미 읽은 본문은 다시 읽지 못하므로
+			// 그 밖의 오류는 이전처럼 넘어간다.)
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,6 +251,8 @@ public class UploadHelperAbstract implements UploadHelper {
 
 						} catch (Exception e) {
 							logger.error(ExceptionUtil.getStackTrace(e));
+							// 저장하지 못한 파일을 저장된 것처럼 돌려주지 않는다.
+							throw e;
 						}
 
 						result.add(fileInfoVO);
@@ -281,8 +289,8 @@ public class UploadHelperAbstract implements UploadHelper {
 
 		}
 
-		//1.default ignore ext
-		if (DEFAULT_IGNORE_EXT.indexOf(ext)	> -1) {
+		//1.default ignore ext (목록의 한 항목과 같아야 한다. 부분 문자열은 해당 안 됨)
+		if (Arrays.asList(DEFAULT_IGNORE_EXT.split(",")).contains(ext)) {
 			logger.debug("업로드가 제한된 확장자 : " + StringUtil.isNull(ext));
 			logger.debug("업로드가 제한 대상 : " + DEFAULT_IGNORE_EXT);
 			throw new PortalServiceException("업로드가 제한된 확장자입니다.");
@@ -300,7 +308,7 @@ public class UploadHelperAbstract implements UploadHelper {
 
 		//예외
 		//허용된 목록 중에 없을경우
-		if(grantExt.indexOf(ext) == -1){
+		if(!Arrays.asList(grantExt.split("[^a-z0-9]+")).contains(ext)){
 			throw new PortalServiceException("업로드가 제한된 확장자입니다. 허용 확장자 (" + grantExt + ")");
 		}
 

@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -14,6 +15,7 @@ import java.util.UUID;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUploadBase;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.log4j.Logger;
@@ -33,7 +35,7 @@ import portal.common.security.seed.SeedUtil;
 
 public class UploadHelperAbstractForSpring implements UploadHelper {
 
-	protected final String DEFAULT_IGNORE_EXT = "exe,com,bat,sh,jsp,asp,aspx,ascx,cfm,dll,reg,php,php3,php5,phtml,do,pl,js,inc,ph,cgi"; // 업로드 무조건 제한 확장자
+	protected final String DEFAULT_IGNORE_EXT = "exe,com,bat,sh,jsp,jspx,jspf,war,asp,aspx,ascx,asa,asmx,ashx,cer,cfm,dll,reg,php,php3,php4,php5,php7,phtml,pht,phar,shtml,htaccess,do,pl,js,inc,ph,cgi"; // 업로드 무조건 제한 확장자
 	private static Logger logger = Logger
 			.getLogger(UploadHelperAbstractForSpring.class);
 
@@ -183,6 +185,10 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 		try {
 			this.fileUpload.setSizeMax(this.sizeMax);
 			this.fileItemList = this.getFileItemList();
+		} catch (FileUploadBase.SizeLimitExceededException e) {
+			// 크기 제한 초과는 호출한 쪽에 알린다. (MultipartResolver 가 이미 읽은 본문은 다시 읽지
+			// 못하므로 그 밖의 오류는 이전처럼 넘어간다.)
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -279,6 +285,8 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 					fileInfoVO.setMimeType(fileItem.getContentType());
 				} catch (Exception e) {
 					logger.error(ExceptionUtil.getStackTrace(e));
+					// 저장하지 못한 파일을 저장된 것처럼 돌려주지 않는다.
+					throw e;
 				}     
 				result.add(fileInfoVO);   			
 			}
@@ -310,7 +318,8 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 		//업로드 무조건 제한 대상
 		ext = ext.toLowerCase();
 		if (!(ext == null) && !"".equals(ext)){
-			if (DEFAULT_IGNORE_EXT.indexOf(ext)>-1){
+			// 목록의 한 항목과 같아야 한다. 부분 문자열은 해당 안 됨
+			if (Arrays.asList(DEFAULT_IGNORE_EXT.split(",")).contains(ext)){
 				logger.debug("업로드가 제한된 확장자 : " + StringUtil.isNull(ext));
 				logger.debug("업로드가 제한 대상 : " + DEFAULT_IGNORE_EXT);
 				throw new PortalServiceException("업로드가 제한된 확장자입니다.");
@@ -326,7 +335,7 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 
 		if(grantExt != null && !"".equals(grantExt)){
 			grantExt = grantExt.toLowerCase();
-			if (grantExt.indexOf(ext) == -1){
+			if (!Arrays.asList(grantExt.split("[^a-z0-9]+")).contains(ext)){
 				throw new PortalServiceException("업로드가 제한된 확장자입니다. 허용 확장자 (" + grantExt + ")");
 			}		
 		}

@@ -31,14 +31,18 @@ public class ExcelTest {
 		header.createCell(0).setCellValue("name");
 		header.createCell(1).setCellValue("score");
 		header.createCell(2).setCellValue("total");
+		// column D has no header cell
+		header.createCell(4).setCellValue("ratio");
 		Row row = sheet.createRow(1);
 		row.createCell(0).setCellValue("홍길동");
 		row.createCell(1).setCellValue(45.5);
 		row.createCell(2).setCellFormula("B2*2");
+		row.createCell(4).setCellFormula("1/0");
 		// the user left the score empty: the total stays under its own header
 		Row gap = sheet.createRow(2);
 		gap.createCell(0).setCellValue("임꺽정");
 		gap.createCell(2).setCellValue(7);
+		gap.createCell(6).setCellValue("a note right of the table");
 		DIR.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(DIR, name));
 		workbook.write(out);
@@ -55,15 +59,18 @@ public class ExcelTest {
 			assertEquals("홍길동", rows.get(0).get("name"));
 			assertEquals(45.5, rows.get(0).get("score"));
 			assertEquals("91", rows.get(0).get("total"));
+			// an error result is not the previous formula's value
+			assertEquals("", rows.get(0).get("ratio"));
 			assertEquals(7.0, rows.get(1).get("total"));
 			assertFalse(rows.get(1).containsKey("score"));
 		}
 	}
 
 	private String[][] grid(String tag) {
-		String[][] grid = new String[5][3];
+		// more columns than rows
+		String[][] grid = new String[5][6];
 		for (int i = 0; i < 5; i++) {
-			for (int j = 0; j < 3; j++) {
+			for (int j = 0; j < 6; j++) {
 				grid[i][j] = tag + i + j;
 			}
 		}
@@ -84,6 +91,7 @@ public class ExcelTest {
 		assertEquals("a42", workbook.getSheet(0).getCell(2, 4).getContents());
 		assertEquals("second", workbook.getSheet(1).getName());
 		assertEquals("b31", workbook.getSheet(1).getCell(1, 3).getContents());
+		assertEquals(5, workbook.getSheet(1).getMergedCells()[0].getBottomRight().getColumn());
 		workbook.close();
 	}
 
@@ -107,7 +115,7 @@ public class ExcelTest {
 		WritableWorkbook copy = modify.getCopy(template, out);
 		WritableFont font = new WritableFont(WritableFont.ARIAL, 10);
 		modify.excelModify(0, 0, copy, 0, "new title", font);
-		modify.excelModify(2, 0, copy, 0, "http://portal.local/", font);
+		modify.excelModify(2, 0, copy, 0, "홈: http://portal.local/ 입니다", font);
 		modify.excelModify(1, 0, copy, 0, 1234.5f, "float", font);
 		modify.excelModify(2, 1, copy, 0, 7f, null, font);
 		modify.excelRowRemove(2, copy, 0);
@@ -120,7 +128,8 @@ public class ExcelTest {
 		assertEquals("renamed", workbook.getSheet(0).getName());
 		assertEquals("new title", modify.excelRead(0, 0, workbook, 0));
 		assertEquals("1,234.50", modify.excelRead(1, 0, workbook, 0));
-		assertEquals("http://portal.local/", modify.excelRead(2, 0, workbook, 0));
+		assertEquals("홈: http://portal.local/ 입니다", modify.excelRead(2, 0, workbook, 0));
+		assertEquals("http://portal.local/", workbook.getSheet(0).getHyperlinks()[0].getURL().toString());
 		assertEquals("7", modify.excelRead(2, 1, workbook, 0));
 		assertEquals("row2", modify.excelRead(0, 2, workbook, 0));
 		assertEquals(3, workbook.getSheet(0).getColumns());

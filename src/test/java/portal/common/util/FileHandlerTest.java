@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -62,6 +63,12 @@ public class FileHandlerTest {
 			FileHandler.move(src.getPath(), dest.getPath(), true);
 			fail("missing source moved");
 		} catch (PortalServiceException e) {
+			// expected
+		}
+		try {
+			FileHandler.move(dest.getPath(), new File(dest, "under-a-file.bin").getPath());
+			fail("failed move reported as done");
+		} catch (IOException e) {
 			// expected
 		}
 	}

@@ -36,5 +36,8 @@ public class ThumbnailUtilTest {
 		assertEquals(60, small.getWidth());
 		assertEquals(30, small.getHeight());
 		assertFalse(ThumbnailUtil.scale("target/thumbnail/missing.png", "target/thumbnail/none.png", "png", 100, 100));
+		// a strip that would scale to less than the 3 pixels the scaler needs
+		ImageIO.write(new BufferedImage(2000, 50, BufferedImage.TYPE_INT_RGB), "png", new File("target/thumbnail/strip.png"));
+		assertFalse(ThumbnailUtil.scale("target/thumbnail/strip.png", "target/thumbnail/none.png", "png", 100, 100));
 	}
 }

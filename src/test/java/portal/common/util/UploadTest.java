@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +71,11 @@ public class UploadTest {
 		File dir = folder("struts1");
 		dir.mkdirs();
 		FileUtils.writeStringToFile(new File(dir, "a.txt"), "older");
+		MbUpload tooLarge = new MbUpload(multipart("a.txt"));
+		tooLarge.setRepositoryPath(dir.getPath());
+		tooLarge.setSizeMax(10);
+		assertInitRefused(tooLarge);
+		assertWriteFails(new MbUpload(multipart("a.txt")), dir);
 		MbUpload upload = new MbUpload(multipart("a.txt"));
 		upload.setRepositoryPath(dir.getPath());
 		upload.init();
@@ -111,6 +117,18 @@ public class UploadTest {
 		}
 	}
 
+	/** the repository path lies under a plain file, so the file cannot be stored */
+	private void assertWriteFails(UploadHelper upload, File dir) throws Exception {
+		upload.setRepositoryPath(new File(dir, "a.txt/sub").getPath());
+		upload.init();
+		try {
+			upload.upload("file");
+			fail("unsaved file reported as stored");
+		} catch (IOException e) {
+			// expected
+		}
+	}
+
 	private void assertUploadRefused(MbUpload upload, File dir, HashMap<String, String> grant) throws Exception {
 		upload.setRepositoryPath(dir.getPath());
 		if (grant != null) {
@@ -136,6 +154,11 @@ public class UploadTest {
 		assertEquals("a.txt", upload.upload("file").get(0).getSaveName());
 		assertEquals("공지 제목", upload.getParameter("title"));
 		assertFormBound(upload);
+		assertWriteFails(new MbUploadForSpring(), dir);
+		MbUploadForSpring tooLarge = new MbUploadForSpring();
+		tooLarge.setRepositoryPath(dir.getPath());
+		tooLarge.setSizeMax(10);
+		assertInitRefused(tooLarge);
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -147,29 +170,20 @@ public class UploadTest {
 		assertEquals(png.size(), new File(dir, info.getSaveName()).length());
 		assertEquals("png", info.getExt());
 		assertEquals("image/png", info.getMimeType());
-		try {
-			upload.upload(new MultipartFile[] { new MockMultipartFile("photo", "run.sh", null, new byte[1]) }, "photo");
-			fail("shell script stored");
-		} catch (PortalServiceException e) {
-			// expected
+		for (String name : new String[] { "run.sh", "page.jspx" }) {
+			try {
+				upload.upload(new MultipartFile[] { new MockMultipartFile("photo", name, null, new byte[1]) }, "photo");
+				fail("server script stored: " + name);
+			} catch (PortalServiceException e) {
+				// expected
+			}
 		}
 	}
 
 	@Test
 	public void struts2Upload() throws Exception {
 		File dir = folder("struts2");
-		File tmp = new File("target/upload/struts2-tmp");
-		tmp.mkdirs();
-		JakartaMultiPartRequest multi = new JakartaMultiPartRequest();
-		multi.setMaxSize("2097152");
-		MockHttpServletRequest request = multipart("a.txt");
-		// Struts 2's Dispatcher sets struts.i18n.encoding on the request before it wraps it
-		request.setCharacterEncoding("UTF-8");
-		MultiPartRequestWrapper wrapper = new MultiPartRequestWrapper(multi, request, tmp.getPath(), new LocaleProvider() {
-			public Locale getLocale() {
-				return Locale.KOREA;
-			}
-		});
+		MultiPartRequestWrapper wrapper = struts2Request();
 		// as Struts 2 sets them for the running action
 		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
 		ServletActionContext.setRequest(wrapper);
@@ -183,5 +197,22 @@ public class UploadTest {
 		assertEquals("hello", FileUtils.readFileToString(new File(dir, "a.txt")));
 		assertEquals("공지 제목", upload.getParameter("title"));
 		assertArrayEquals(new String[] { "a", "b" }, upload.getParameterValues("tag"));
+		assertWriteFails(new MbUploadForStruts(struts2Request()), dir);
+	}
+
+	/** the multipart form as Struts 2 wraps it, its file saved under a temporary folder */
+	private MultiPartRequestWrapper struts2Request() throws Exception {
+		File tmp = new File("target/upload/struts2-tmp");
+		tmp.mkdirs();
+		JakartaMultiPartRequest multi = new JakartaMultiPartRequest();
+		multi.setMaxSize("2097152");
+		MockHttpServletRequest request = multipart("a.txt");
+		// Struts 2's Dispatcher sets struts.i18n.encoding on the request before it wraps it
+		request.setCharacterEncoding("UTF-8");
+		return new MultiPartRequestWrapper(multi, request, tmp.getPath(), new LocaleProvider() {
+			public Locale getLocale() {
+				return Locale.KOREA;
+			}
+		});
 	}
 }
