@@ -48,6 +48,8 @@ public class HtmlParsingTest {
 		    }   
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// a page read only in part is not parsed as if it were whole
+			throw t;
 		}
 		
 		
@@ -84,9 +86,10 @@ public class HtmlParsingTest {
 	        String value = headers[0].getValue();
 	        int charsetIndex = value.indexOf("charset=");
 	        if (charsetIndex >= 0) {
-	            // Takes everything after "charset=" from the first Content-Type header only.
-	            // Example: "text/html; charset=euc-kr" gives "euc-kr".
-	            charset = value.substring(charsetIndex + 8);
+	            // Takes the value after "charset=" from the first Content-Type header only, up to a
+	            // following parameter and without quotes. Example: "text/html; charset=\"euc-kr\""
+	            // gives "euc-kr".
+	            charset = value.substring(charsetIndex + 8).split(";")[0].replace("\"", "").trim();
 	        }
 	    }
 		
@@ -101,6 +104,8 @@ public class HtmlParsingTest {
 		    }   
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// a page read only in part is not parsed as if it were whole
+			throw t;
 		}
 		
 		
@@ -129,10 +134,11 @@ public class HtmlParsingTest {
 		// build an alternation of the title's words
 		regex = browserTitle.replaceAll("[`~!@#$%^&*():”]", "");
 		// Example: title "Big: News (today)" becomes "Big News today", then
-		// "\b(Big|News|today)\b+".
+		// "\b(\QBig\E|\QNews\E|\Qtoday\E)\b+": each word is quoted, so "[", "+" or "?" in a
+		// title are matched as they are.
 		regex = regex.replaceAll("  ", " " );
 		
-		regex = regex.replaceAll(" ", "|");
+		regex = Pattern.quote(regex).replace(" ", "\\E|\\Q");
 		regex = "\\b(" + regex +")\\b+";
 		
 		printHr();
@@ -184,7 +190,7 @@ public class HtmlParsingTest {
 	        String value = headers[0].getValue();
 	        int charsetIndex = value.indexOf("charset=");
 	        if (charsetIndex >= 0) {
-	            charset = value.substring(charsetIndex + 8);
+	            charset = value.substring(charsetIndex + 8).split(";")[0].replace("\"", "").trim();
 	        }
 	    }
 		
@@ -199,6 +205,8 @@ public class HtmlParsingTest {
 		    }   
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// a page read only in part is not parsed as if it were whole
+			throw t;
 		}
 		
 		
@@ -419,6 +427,8 @@ public class HtmlParsingTest {
 		    }   
 		} catch (Throwable t) {
 			t.printStackTrace();
+			// a page read only in part is not parsed as if it were whole
+			throw t;
 		}
 		
 		List<String> list = StringUtil.getSrcFromImageTag(result.toString());

@@ -13,11 +13,11 @@ public class PortalTestCase extends TestCase {
 	
 	protected void setUp() throws Exception { 
 		//로그 4j 초기화 시작 -------------------------------------------
-		String log4jConfigPath = this.getClass().getClassLoader().getResource(".") + "log4j.xml";
-		// strip the "file:/" prefix
-		log4jConfigPath= log4jConfigPath.substring(6);
+		// the class path root as a file path, on Windows and Unix alike
+		String log4jConfigPath = new File(this.getClass().getClassLoader().getResource(".").toURI()) + File.separator + "log4j.xml";
 		
-		// Example: a resource URL "file:/C:/work/classes/" becomes "C:/work/classes/log4j.xml".
+		// Example: a resource URL "file:/C:/work/classes/" becomes "C:\work\classes\log4j.xml", and
+		// "file:/home/work/classes/" becomes "/home/work/classes/log4j.xml".
 		// Setup fails early with that path before configure sees a missing file.
 		if (!(new File(log4jConfigPath)).exists()) {
 			throw new FileNotFoundException("log4j config file is not found [" + log4jConfigPath + "]");

@@ -41,9 +41,9 @@ public class CodingUtil {
 	 * @return
 	 */
 	public static String getPropertyByMethod(String methodNm) {
-		// The name is returned unchanged only when it contains neither "get" nor "set". Otherwise
-		// the first three characters are cut, e.g. getTitle -> Title -> title.
-		if( methodNm.indexOf("get") == -1 && methodNm.indexOf("set") == -1 ) return methodNm;
+		// The name is returned unchanged unless it starts with "get" or "set". Otherwise the first
+		// three characters are cut, e.g. getTitle -> Title -> title, while offset stays offset.
+		if( methodNm.indexOf("get") != 0 && methodNm.indexOf("set") != 0 ) return methodNm;
 		methodNm = methodNm.substring(3);
 		methodNm = methodNm.substring(0, 1).toLowerCase() + methodNm.substring(1);
 		return methodNm;

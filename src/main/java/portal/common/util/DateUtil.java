@@ -134,21 +134,21 @@ public class DateUtil extends DateUtils{
 		int returnVal = 0;
 
 		// Input shorter than 13 characters gives "". The seventh character picks the century: 1/2
-		// -> 19, 3/4 -> 20, 5/6 -> 21. The age counts the birth year as 1: current year - birth
-		// year + 1.
+		// and 5/6 (foreign residents) -> 19, 3/4 and 7/8 -> 20, 9/0 -> 18. The age counts the birth
+		// year as 1: current year - birth year + 1.
 		if (jumin.length() >= 13) {
 			returnDate = DateUtil.getCurrentDate("yyyy");
 			Seccondyear = jumin.substring(0,2);
 			firstyear =jumin.substring(6,7);
 
-			if( (firstyear.equals("1")) || (firstyear.equals("2"))){
+			if( (firstyear.equals("1")) || (firstyear.equals("2")) || (firstyear.equals("5")) || (firstyear.equals("6"))){
 				Seccondyear = "19"+Seccondyear;
 			}
-			if((firstyear.equals("3")) || (firstyear.equals("4"))){
+			if((firstyear.equals("3")) || (firstyear.equals("4")) || (firstyear.equals("7")) || (firstyear.equals("8"))){
 				Seccondyear = "20"+Seccondyear;
 			}
-			if((firstyear.equals("5")) || (firstyear.equals("6"))){
-				Seccondyear = "21"+Seccondyear;
+			if((firstyear.equals("9")) || (firstyear.equals("0"))){
+				Seccondyear = "18"+Seccondyear;
 			}
 			returnVal = Integer.parseInt(returnDate) -Integer.parseInt(Seccondyear) +1;
 			returnAge = returnVal+"";

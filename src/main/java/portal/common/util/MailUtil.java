@@ -117,8 +117,12 @@ public class MailUtil {
 		StringBuffer formBfr = new StringBuffer();
 
 		// readLine drops line breaks, so the form lines are joined with no newlines between them.
-		while(rd.ready())
-			formBfr.append(rd.readLine());
+		try {
+			while(rd.ready())
+				formBfr.append(rd.readLine());
+		} finally {
+			rd.close();
+		}
 
 		return formBfr.toString();
 

@@ -50,9 +50,25 @@ public class SftpUtil {
 			channel.connect();
 		} catch (JSchException e) {
 			e.printStackTrace();
+			// 접속하지 못하면 세션을 끊고 channelSftp 를 null 로 두어, 호출한 쪽이 실패로 처리한다.
+			if(session != null) session.disconnect();
+			channel = null;
 		}
 		channelSftp = (ChannelSftp)channel;
 		log.info("==> Connected to "+ip) ;
+	}
+
+	/**
+	 * SFTP 접속 끊기 (채널과 세션)
+	 */
+	private void disconnect(){
+		if(channelSftp == null) return;
+		try {
+			channelSftp.getSession().disconnect();
+		} catch (JSchException e) {
+			e.printStackTrace();
+		}
+		channelSftp = null;
 	}
 	
 	/**
@@ -68,7 +84,10 @@ public class SftpUtil {
 	public boolean upload(File file, String folder, String ip, String saveFile) throws SocketException, IOException
 	{
 		connect(ip);
-		sftpMove();
+		if(channelSftp == null || !sftpMove()) {
+			disconnect();
+			return false;
+		}
 		String remotePath = PortalProperty.get("SFTP_PATH") + PortalProperty.get("FILES") + folder;
 		remotePath = remotePath.replace("\\", "/");
 		remotePath = remotePath.replace("//", "/");
@@ -108,8 +127,10 @@ public class SftpUtil {
 			
 		} catch (SftpException e) {
 			e.printStackTrace();
+			return false;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}finally{
 			try {
 				if(in != null){
@@ -118,6 +139,7 @@ public class SftpUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			disconnect();
 		}
 		log.info("==> Uploaded: "+file.getPath()+" at "+ip) ;
 		isSuccess = true ;
@@ -136,7 +158,10 @@ public class SftpUtil {
 	public boolean delete(String folder, String saveFile, String ip) throws SocketException, IOException
 	{
 		connect(ip);
-		sftpMove();
+		if(channelSftp == null || !sftpMove()) {
+			disconnect();
+			return false;
+		}
 		String remotePath = PortalProperty.get("SFTP_PATH") + PortalProperty.get("FILES") + folder;
 		remotePath = remotePath.replace("\\", "/");
 		remotePath = remotePath.replace("//", "/");
@@ -146,6 +171,9 @@ public class SftpUtil {
 			channelSftp.rm(saveFile);
 		} catch (SftpException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			disconnect();
 		}
 		isSuccess = true ;
 		log.info("==> Deleted: "+saveFile+" at "+ip) ;
@@ -169,6 +197,8 @@ public class SftpUtil {
 		// getIp : IP 주소들을 리턴, 각각 넣어주기
 		String[] ftpIp = getIp();
 		boolean re;
+		// 한 서버라도 실패하면 false 를 리턴한다.
+		boolean allDone = true;
 		
 		if(ftpIp != null){
 			if(ftpIp.length > 0){
@@ -179,13 +209,14 @@ public class SftpUtil {
 							log.info("SFTP :: 업로드 성공 ==> IP Address :  "+ftpIp[i]);
 						}else{
 							log.info("SFTP :: 업로드 실패 ==> IP Address :  "+ftpIp[i]);
+							allDone = false;
 						}
 					}
 				}
 			}
 			
 		}
-		isSuccess = true ;
+		isSuccess = allDone ;
 		return isSuccess ;
 	}
 	
@@ -204,6 +235,8 @@ public class SftpUtil {
 		// getIp : IP 주소들을 리턴, 각각 넣어주기
 		String[] ftpIp = getIp();
 		boolean re;
+		// 한 서버라도 실패하면 false 를 리턴한다.
+		boolean allDone = true;
 		
 		if(ftpIp != null){
 			if(ftpIp.length > 0){
@@ -214,13 +247,14 @@ public class SftpUtil {
 							log.info("SFTP :: 삭제 성공 ==> IP Address :  "+ftpIp[i]);
 						}else{
 							log.info("SFTP :: 삭제 실패 ==> IP Address :  "+ftpIp[i]);
+							allDone = false;
 						}
 					}
 				}
 			}
 			
 		}
-		isSuccess = true ;
+		isSuccess = allDone ;
 		return isSuccess ;
 	}
 	
@@ -239,6 +273,9 @@ public class SftpUtil {
 				channelSftp.cd(rootPath);
 			} catch (SftpException e) {
 				e.printStackTrace();
+				// 루트 경로로 가지 못하면 다른 곳에 올리지 않도록 실패를 알린다.
+				isSuccess = false ;
+				return isSuccess ;
 			}
 		}
 		isSuccess = true ;

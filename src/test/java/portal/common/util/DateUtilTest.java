@@ -41,6 +41,9 @@ public class DateUtilTest {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(String.valueOf(year - 1990 + 1), DateUtil.getAgeReturn("9001011234567"));
 		assertEquals(String.valueOf(year - 2005 + 1), DateUtil.getAgeReturn("0501014234567"));
+		// foreign residents: 5/6 born in the 1900s, 7/8 in the 2000s
+		assertEquals(String.valueOf(year - 1990 + 1), DateUtil.getAgeReturn("9001015234567"));
+		assertEquals(String.valueOf(year - 2005 + 1), DateUtil.getAgeReturn("0501017234567"));
 		assertEquals("", DateUtil.getAgeReturn("900101"));
 	}
 }

@@ -2,6 +2,7 @@ package portal.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.security.KeyPair;
@@ -55,14 +56,26 @@ public class SftpUtilTest {
 			FileUtils.writeStringToFile(file, "공지 첨부", "UTF-8");
 			SftpUtil sftp = new SftpUtil();
 			assertEquals(ServerUtil.getMachineIp(), ips[0]);
-			sftp.sftpUpload(file, "board", "saved.txt");
+			assertTrue(sftp.sftpUpload(file, "board", "saved.txt"));
+			// each copy closes its connection
+			for (int i = 0; i < 50 && !sshd.getActiveSessions().isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(0, sshd.getActiveSessions().size());
 
 			File remote = new File(root, PortalProperty.get("SFTP_ROOT_PATH") + PortalProperty.get("SFTP_PATH")
 					+ PortalProperty.get("FILES") + "board/saved.txt");
 			assertEquals("공지 첨부", FileUtils.readFileToString(remote, "UTF-8"));
 
-			sftp.sftpDelete("board", "saved.txt");
+			assertTrue(sftp.sftpDelete("board", "saved.txt"));
 			assertFalse(remote.exists());
+
+			// a folder name taken by a plain file: the copy fails and says so
+			FileUtils.writeStringToFile(new File(remote.getParentFile().getParentFile(), "taken"), "x", "UTF-8");
+			assertFalse(sftp.sftpUpload(file, "taken", "saved.txt"));
+			// the sibling server is down
+			sshd.stop(true);
+			assertFalse(sftp.sftpUpload(file, "board", "saved.txt"));
 		} finally {
 			System.setProperty("user.home", home);
 			sshd.stop(true);

@@ -76,7 +76,7 @@ public class SeedUtil {
 			}
 		
 		} else {
-			origFinalDec = seed1.decryptData(origFinalEnc);
+			origFinalDec = seed1.decryptData(str);
 		}
 
 		return origFinalDec;
