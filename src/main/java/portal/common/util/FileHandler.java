@@ -245,12 +245,8 @@ public class FileHandler {
 			throw new PortalServiceException(destFile + "이 이미 존재합니다.");
 		}
 		
-		// An existing target is deleted before the rename.
-		if(dFile.exists()) {
-			dFile.delete();
-		}
-		
 		// renameTo 와 달리 다른 파일시스템으로도 옮기고, 실패하면 IOException 을 던진다.
+		// 있는 대상 파일은 옮기면서 바꾸므로, 옮기지 못하면 대상 파일은 그대로 남는다.
 		Files.move(sFile.toPath(), dFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }
