@@ -317,8 +317,8 @@ public class HtmlParsingTest {
 		String title = "서정희 ”결혼 생활 32년간 포로생활이었다”  - 중앙일보 뉴스";
 		// Integer division gives an odd extra character to tail. Example: length 7 gives head 3
 		// and tail 4.
-		String head = title.substring(0, (int)(title.length()/2));
-		String tail = title.substring((int)(title.length()/2));
+		String head = title.substring(0, title.length()/2);
+		String tail = title.substring(title.length()/2);
 		System.out.println(head);
 		System.out.println(tail);
 		

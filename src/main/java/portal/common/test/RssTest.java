@@ -21,7 +21,7 @@ public class RssTest {
 		Channel channel = rssHandle.GetChannel("http://cafe.rss.naver.com/joonggonara");
 		
 		for (int i =0; i< channel.getList().size(); i++) {
-			Item item = (Item)channel.getList().get(i);
+			Item item = channel.getList().get(i);
 			System.out.println("[" + item.getCategory() + "]" + item.getTitle() + " / " + item.getPubDate());
 		}
 	}

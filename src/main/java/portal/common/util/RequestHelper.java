@@ -54,7 +54,7 @@ public class RequestHelper {
 		Method[] methodList = obj.getClass().getMethods();
 		
 		for (int i = 0; i < methodList.length; i++) {
-			Method method = (Method) methodList[i];
+			Method method = methodList[i];
 			String propertyNm = "";
 
 			// set으로 시작하는 메서드들.
@@ -184,7 +184,7 @@ public class RequestHelper {
 
 		Method[] methodList = obj.getClass().getMethods();
 		for (int i = 0; i < methodList.length; i++) {
-			Method method = (Method) methodList[i];
+			Method method = methodList[i];
 
 			String propertyNm = "";
 

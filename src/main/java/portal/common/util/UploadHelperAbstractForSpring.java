@@ -330,7 +330,7 @@ public class UploadHelperAbstractForSpring implements UploadHelper {
 		}
 
 		//필드별 업로드 제한 대상
-		String grantExt = (String) this.grantExtMap.get(fieldName); 
+		String grantExt = this.grantExtMap.get(fieldName); 
 		logger.debug("======= grantExt : " + fieldName + " / " + grantExt);
 
 		if(grantExt != null && !"".equals(grantExt)){
