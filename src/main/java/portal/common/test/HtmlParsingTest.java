@@ -14,7 +14,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.regexp.RE;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -299,7 +298,6 @@ public class HtmlParsingTest {
 		String[] patterns = {"<meta property=\"og:title\" content=\".*\"",
 							  "<title>.*</title>",
 							  "<[hH]\\d>.*</[hH]\\d>"};
-		RE r = null;
 		Pattern pat = null;
 		Matcher m = null;
 				

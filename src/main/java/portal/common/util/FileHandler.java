@@ -136,8 +136,6 @@ public class FileHandler {
 	
 	
 	public static String makeFileName( String fileName, String fileExt ) {
-		String resultFileNm = "";
-		
 		// A null or empty extension returns the name without a trailing dot.
 		if( fileExt == null ) return fileName;
 		if( fileExt.equals("") ) return fileName;

@@ -131,7 +131,6 @@ public class MbUploadForStruts extends UploadHelperAbstract {
 	 */
 	public String[] getParameterValues(String parameterNm) throws Exception {
 		String[] arrParam = req.getParameterValues(parameterNm);
-		String[] resultList = null;
 		if (!isMultipartContent) {
 			return new String[0];
 		} else if (arrParam == null) {

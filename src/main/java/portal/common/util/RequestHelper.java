@@ -395,7 +395,6 @@ public class RequestHelper {
 	
 	public static String decodeParamQuery(HttpServletRequest request) {
 		StringBuilder parameters = new StringBuilder();
-		int idx = 1;
 		if ( !"GET".equals(request.getMethod()) ) {  
 			Map<String,String[]> paramMap = request.getParameterMap();
 			Object[] keys = paramMap.keySet().toArray();

@@ -4,7 +4,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
-import org.apache.regexp.RE;
 
 import portal.common.exception.PortalServiceException;
 
@@ -58,8 +57,6 @@ public class SecureUtil
 									  "(insert) (into|values|select)(\\w*)",
 									  "(cast\\()", "(is_srvrolemember\\()", "(db_name\\()",
 									  "(char\\()", "(count\\()", "(sysobjects)", "(is_member\\()" };
-
-		RE r = null;
 
 		for (int i=0; i<injectionPattern.length; i++)
 		{

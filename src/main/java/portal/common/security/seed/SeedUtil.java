@@ -62,7 +62,6 @@ public class SeedUtil {
 		String encPart = "";
 		String decPart = "";
 		String origFinalDec = "";
-		String origFinalEnc = "";
 
 		if (encSize > 16) {
 			// each encrypted block is 24 characters long
