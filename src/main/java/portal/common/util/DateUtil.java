@@ -220,7 +220,7 @@ public class DateUtil extends DateUtils{
 		Date yesterday = new Date();
 		
 		//입력값에서 하루를 ms 단위로 뺀다.
-		yesterday.setTime( DateUtil.parseDate(str).getTime() - (24*60*60*1000L) );
+		yesterday.setTime( DateUtil.parseDate(str).getTime() - MILLIS_PER_DAY );
 		result = DateUtil.getDateString( yesterday, "yyyyMMdd" );
 		
 		return result;
@@ -454,7 +454,7 @@ public class DateUtil extends DateUtils{
 	 * @return
 	 */
 	public static String getSqlDateString(String date){
-		return getSqlDateString(date, "yyyy.MM.dd");
+		return getSqlDateString(date, DATE_PATTERN);
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public class DateUtil extends DateUtils{
 	 * @return
 	 */
 	public static String getSqlDateTimeString(String date){
-		return getSqlDateString(date, "yyyy.MM.dd HH:mm");
+		return getSqlDateString(date, DATETIME_PATTERN);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class SeedUtil {
 		String origPartEnc = "";
 		String origFinalEnc = "";
 
-		if (encSize > 16) {
+		if (encSize > encUnitSize) {
 
 			roopCnt = encSize / encUnitSize;
 
@@ -63,7 +63,7 @@ public class SeedUtil {
 		String decPart = "";
 		String origFinalDec = "";
 
-		if (encSize > 16) {
+		if (encSize > encUnitSize) {
 			// each encrypted block is 24 characters long
 			encUnitSize = 24;
 			encSize = str.length();
