@@ -67,10 +67,7 @@ public class JxlExcelModify {
 			label.setString(labelstr);
 			if(labelstr.indexOf("http://") > -1 ||
 					labelstr.indexOf("https://") > -1 ){
-				WritableHyperlink hl = new WritableHyperlink(cols, rows,
-						new URL(getLinkUrl(labelstr)));
-				// 셀에는 주소만이 아니라 입력한 문자열 전체가 남도록 한다.
-				hl.setDescription(labelstr);
+				WritableHyperlink hl = getHyperlink(cols, rows, labelstr);
 				sheet.addHyperlink(hl);
 			}
 		}else if(cell.getType() == CellType.EMPTY){
@@ -78,10 +75,7 @@ public class JxlExcelModify {
 			sheet.addCell(label);
 			if(labelstr.indexOf("http://") > -1 ||
 					labelstr.indexOf("https://") > -1 ){
-				WritableHyperlink hl = new WritableHyperlink(cols, rows,
-						new URL(getLinkUrl(labelstr)));
-				// 셀에는 주소만이 아니라 입력한 문자열 전체가 남도록 한다.
-				hl.setDescription(labelstr);
+				WritableHyperlink hl = getHyperlink(cols, rows, labelstr);
 				sheet.addHyperlink(hl);
 			}
 		}
@@ -90,14 +84,17 @@ public class JxlExcelModify {
 	}
 
 	/**
-	 * 문자열 안에서 http:// 또는 https:// 로 시작하는 첫 주소를 공백 전까지 얻는다.
+	 * 문자열 안에서 http:// 또는 https:// 로 시작하는 첫 주소(공백 전까지)로 가는 링크를 만든다.
+	 * 셀에는 주소만이 아니라 입력한 문자열 전체가 남는다.
 	 * 예) "홈: http://a.com/ 입니다" -> "http://a.com/"
 	 */
-	private String getLinkUrl(String labelstr) {
+	private WritableHyperlink getHyperlink(int cols, int rows, String labelstr) throws Exception {
 		int idx = labelstr.indexOf("http://");
 		int sIdx = labelstr.indexOf("https://");
 		if(idx == -1 || (sIdx > -1 && sIdx < idx)) idx = sIdx;
-		return labelstr.substring(idx).split("\\s")[0];
+		WritableHyperlink hl = new WritableHyperlink(cols, rows, new URL(labelstr.substring(idx).split("\\s")[0]));
+		hl.setDescription(labelstr);
+		return hl;
 	}
 
 	/**
