@@ -17,6 +17,9 @@ public class SecureUtil
 
 	private static Logger log = Logger.getLogger(SecureUtil.class);
 
+	/** 목록에 없는 이벤트 핸들러 속성(on + 이벤트명) */
+	private static final Pattern XSS_EVENT_PATTERN = Pattern.compile("\\bon[a-z]{3,}=");
+
 	/**
 	 * <pre>
 	 * 전달된 값을 문자열로 보고 인젝션에 필요한 기능을 포함하는지 체크한다.
@@ -225,7 +228,7 @@ public class SecureUtil
 		}
 
 		// 목록에 없는 이벤트 핸들러 속성(on + 이벤트명)도 막는다.
-		if( Pattern.compile("\\bon[a-z]{3,}=").matcher(cont).find() )
+		if( XSS_EVENT_PATTERN.matcher(cont).find() )
 		{
 			throw new PortalServiceException("허용되지 않는 문자열이 포함되어있습니다.");
 		}
