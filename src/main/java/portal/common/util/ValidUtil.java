@@ -16,10 +16,9 @@ public class ValidUtil {
 	 */
 	public static boolean isUrl(String url){
 		logger.debug(url);
-		boolean bResult = true;
 		URI uri = URI.create(url);
 		logger.debug(uri.getHost());
-		bResult = uri.getHost() != null;
+		boolean bResult = uri.getHost() != null;
 		return bResult;
 	}
 }
